@@ -1,0 +1,6 @@
+package ru.selrorel.dynamicrenderdistance;
+
+@FunctionalInterface
+public interface ConfigMutation {
+	void apply(DynamicRenderDistanceConfig config);
+}

@@ -1,0 +1,205 @@
+package ru.selrorel.dynamicrenderdistance;
+
+import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.mojang.brigadier.arguments.DoubleArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+
+public final class NeoForgeDynamicRenderDistanceCommands {
+
+    private NeoForgeDynamicRenderDistanceCommands() {
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> createRoot(String rootLiteral) {
+        return Commands.literal(rootLiteral)
+                .executes(context -> openConfig(context.getSource()))
+                .then(Commands.literal("open")
+                        .executes(context -> openConfig(context.getSource())))
+                .then(Commands.literal("status")
+                        .executes(context -> sendStatus(context.getSource())))
+                .then(Commands.literal("reload")
+                        .executes(context -> {
+                            DynamicRenderDistanceCommon.reloadConfig();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
+                            context.getSource().sendSuccess(() -> Component.translatable("dynamicrenderdistance.command.reloaded"), false);
+                            return 1;
+                        }))
+                .then(Commands.literal("reset")
+                        .executes(context -> {
+                            DynamicRenderDistanceCommon.saveConfig(DynamicRenderDistanceConfig.defaults());
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
+                            context.getSource().sendSuccess(() -> Component.translatable("dynamicrenderdistance.command.reset"), false);
+                            return 1;
+                        }))
+                .then(presetSetting())
+                .then(booleanSetting("enabled", "dynamicrenderdistance.config.enabled", config -> config.enabled, (config, value) -> config.enabled = value))
+                .then(booleanSetting("showMessages", "dynamicrenderdistance.config.show_messages", config -> config.showMessages, (config, value) -> config.showMessages = value))
+                .then(booleanSetting("showHud", "dynamicrenderdistance.config.show_hud", config -> config.showHud, (config, value) -> config.showHud = value))
+                .then(integerSetting("minFps", "dynamicrenderdistance.config.min_fps", 5, 360, config -> config.minFps, (config, value) -> config.minFps = value))
+                .then(integerSetting("maxFps", "dynamicrenderdistance.config.max_fps", 6, 500, config -> config.maxFps, (config, value) -> config.maxFps = value))
+                .then(integerSetting("minRenderDistance", "dynamicrenderdistance.config.min_render_distance", 2, 64, config -> config.minRenderDistance, (config, value) -> config.minRenderDistance = value))
+                .then(integerSetting("maxRenderDistance", "dynamicrenderdistance.config.max_render_distance", 2, 64, config -> config.maxRenderDistance, (config, value) -> config.maxRenderDistance = value))
+                .then(integerSetting("decreaseStep", "dynamicrenderdistance.config.decrease_step", 1, 16, config -> config.decreaseStep, (config, value) -> config.decreaseStep = value))
+                .then(integerSetting("increaseStep", "dynamicrenderdistance.config.increase_step", 1, 16, config -> config.increaseStep, (config, value) -> config.increaseStep = value))
+                .then(doubleSetting("checkInterval", "dynamicrenderdistance.config.check_interval", 1.0D, 30.0D, config -> config.checkIntervalSeconds, (config, value) -> config.checkIntervalSeconds = value))
+                .then(doubleSetting("cooldown", "dynamicrenderdistance.config.cooldown", 0.0D, 60.0D, config -> config.cooldownSeconds, (config, value) -> config.cooldownSeconds = value));
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> presetSetting() {
+        var preset = Commands.literal("preset");
+        for (DynamicRenderDistancePreset value : DynamicRenderDistancePreset.values()) {
+            preset.then(Commands.literal(value.id())
+                    .executes(context -> applyPreset(context.getSource(), value)));
+        }
+        return preset;
+    }
+
+    private static int applyPreset(CommandSourceStack source, DynamicRenderDistancePreset preset) {
+        DynamicRenderDistanceCommon.applyPreset(preset);
+        NeoForgeDynamicRenderDistanceController.onConfigChanged();
+        source.sendSuccess(() -> Component.translatable(
+                "dynamicrenderdistance.command.preset_applied",
+                Component.translatable(preset.translationKey())
+        ), false);
+        return 1;
+    }
+
+    private static int openConfig(CommandSourceStack source) {
+        NeoForgeDynamicRenderDistanceController.requestOpenConfig();
+        source.sendSuccess(() -> Component.translatable("dynamicrenderdistance.command.opened"), false);
+        return 1;
+    }
+
+    private static int sendStatus(CommandSourceStack source) {
+        source.sendSuccess(DynamicRenderDistanceCommon::statusComponent, false);
+        return 1;
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> booleanSetting(
+            String name,
+            String labelKey,
+            ConfigBooleanGetter getter,
+            ConfigBooleanSetter setter
+    ) {
+        return Commands.literal(name)
+                .executes(context -> {
+                    boolean value = getter.get(DynamicRenderDistanceCommon.getConfigSnapshot());
+                    context.getSource().sendSuccess(() -> Component.translatable(
+                            "dynamicrenderdistance.command.updated",
+                            Component.translatable(labelKey),
+                            DynamicRenderDistanceCommon.onOff(value)
+                    ), false);
+                    return 1;
+                })
+                .then(Commands.argument("value", BoolArgumentType.bool())
+                        .executes(context -> {
+                            boolean value = BoolArgumentType.getBool(context, "value");
+                            DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
+                            context.getSource().sendSuccess(() -> Component.translatable(
+                                    "dynamicrenderdistance.command.updated",
+                                    Component.translatable(labelKey),
+                                    DynamicRenderDistanceCommon.onOff(value)
+                            ), false);
+                            return 1;
+                        }));
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> integerSetting(
+            String name,
+            String labelKey,
+            int min,
+            int max,
+            ConfigIntGetter getter,
+            ConfigIntSetter setter
+    ) {
+        return Commands.literal(name)
+                .executes(context -> {
+                    int value = getter.get(DynamicRenderDistanceCommon.getConfigSnapshot());
+                    context.getSource().sendSuccess(() -> Component.translatable(
+                            "dynamicrenderdistance.command.updated",
+                            Component.translatable(labelKey),
+                            Integer.toString(value)
+                    ), false);
+                    return 1;
+                })
+                .then(Commands.argument("value", IntegerArgumentType.integer(min, max))
+                        .executes(context -> {
+                            int value = IntegerArgumentType.getInteger(context, "value");
+                            DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
+                            context.getSource().sendSuccess(() -> Component.translatable(
+                                    "dynamicrenderdistance.command.updated",
+                                    Component.translatable(labelKey),
+                                    Integer.toString(value)
+                            ), false);
+                            return 1;
+                        }));
+    }
+
+    private static LiteralArgumentBuilder<CommandSourceStack> doubleSetting(
+            String name,
+            String labelKey,
+            double min,
+            double max,
+            ConfigDoubleGetter getter,
+            ConfigDoubleSetter setter
+    ) {
+        return Commands.literal(name)
+                .executes(context -> {
+                    double value = getter.get(DynamicRenderDistanceCommon.getConfigSnapshot());
+                    context.getSource().sendSuccess(() -> Component.translatable(
+                            "dynamicrenderdistance.command.updated",
+                            Component.translatable(labelKey),
+                            DynamicRenderDistanceCommon.formatSeconds(value)
+                    ), false);
+                    return 1;
+                })
+                .then(Commands.argument("value", DoubleArgumentType.doubleArg(min, max))
+                        .executes(context -> {
+                            double value = DoubleArgumentType.getDouble(context, "value");
+                            DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
+                            context.getSource().sendSuccess(() -> Component.translatable(
+                                    "dynamicrenderdistance.command.updated",
+                                    Component.translatable(labelKey),
+                                    DynamicRenderDistanceCommon.formatSeconds(value)
+                            ), false);
+                            return 1;
+                        }));
+    }
+
+    @FunctionalInterface
+    private interface ConfigBooleanGetter {
+        boolean get(DynamicRenderDistanceConfig config);
+    }
+
+    @FunctionalInterface
+    private interface ConfigBooleanSetter {
+        void set(DynamicRenderDistanceConfig config, boolean value);
+    }
+
+    @FunctionalInterface
+    private interface ConfigIntGetter {
+        int get(DynamicRenderDistanceConfig config);
+    }
+
+    @FunctionalInterface
+    private interface ConfigIntSetter {
+        void set(DynamicRenderDistanceConfig config, int value);
+    }
+
+    @FunctionalInterface
+    private interface ConfigDoubleGetter {
+        double get(DynamicRenderDistanceConfig config);
+    }
+
+    @FunctionalInterface
+    private interface ConfigDoubleSetter {
+        void set(DynamicRenderDistanceConfig config, double value);
+    }
+}

@@ -1,0 +1,21 @@
+package ru.selrorel.dynamicrenderdistance;
+
+import com.mojang.logging.LogUtils;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+import org.slf4j.Logger;
+
+@Mod(DynamicRenderDistanceCommon.MOD_ID)
+public final class DynamicRenderDistance {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    public DynamicRenderDistance() {
+        DynamicRenderDistanceCommon.init(FMLPaths.GAMEDIR.get(), LOGGER);
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> ForgeDynamicRenderDistanceClientBootstrap::init);
+        LOGGER.info("{} initialized", DynamicRenderDistanceCommon.MOD_NAME);
+    }
+}

@@ -1,0 +1,36 @@
+package ru.selrorel.dynamicrenderdistance;
+
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.network.chat.Component;
+
+public final class NeoForgeDynamicRenderDistanceHud implements LayeredDraw.Layer {
+    private static final int MARGIN = 4;
+    private static final int LINE_HEIGHT = 10;
+
+    @Override
+    public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        Minecraft minecraft = Minecraft.getInstance();
+        DynamicRenderDistanceConfig config = NeoForgeDynamicRenderDistanceController.lastConfig();
+        if (config == null || !config.showHud || minecraft.player == null || minecraft.level == null) {
+            return;
+        }
+        if (minecraft.getDebugOverlay().showDebugScreen()) {
+            return;
+        }
+
+        int fps = minecraft.getFps();
+        int renderDistance = minecraft.options.renderDistance().get();
+        int color = DynamicRenderDistanceCommon.hudColor(fps, config);
+        List<Component> lines = DynamicRenderDistanceCommon.hudLines(renderDistance, fps);
+        int y = MARGIN;
+        for (Component line : lines) {
+            guiGraphics.drawString(minecraft.font, line, MARGIN, y, color, true);
+            y += LINE_HEIGHT;
+        }
+    }
+}
