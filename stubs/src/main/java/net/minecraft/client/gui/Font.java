@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Font (net.minecraft.client.gui.Font): nothing is drawn here, so it holds nothing.
+package net.minecraft.client.gui;
+
+public class Font {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's MinecraftForge (net.minecraftforge.common): the game event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+import standin.EventBus;
+
+public final class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {
+    }
+}
