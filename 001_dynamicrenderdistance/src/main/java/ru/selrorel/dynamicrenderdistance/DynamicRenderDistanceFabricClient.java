@@ -16,9 +16,9 @@ public final class DynamicRenderDistanceFabricClient implements ClientModInitial
     @Override
     public void onInitializeClient() {
         DynamicRenderDistanceCommon.init(FabricLoader.getInstance().getGameDir(), LOGGER);
-        FabricDynamicRenderDistanceController.registerKeyMappings(KeyMappingHelper::registerKeyMapping);
+        NeoForgeDynamicRenderDistanceController.registerKeyMappings(KeyMappingHelper::registerKeyMapping);
         FabricDynamicRenderDistanceHud.register();
-        ClientTickEvents.END_CLIENT_TICK.register(FabricDynamicRenderDistanceController::onClientTick);
+        ClientTickEvents.END_CLIENT_TICK.register(NeoForgeDynamicRenderDistanceController::onClientTick);
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             dispatcher.register(FabricDynamicRenderDistanceCommands.createRoot("dynamicrenderdistance"));
             dispatcher.register(FabricDynamicRenderDistanceCommands.createRoot("drd"));

@@ -23,14 +23,14 @@ public final class FabricDynamicRenderDistanceCommands {
                 .then(ClientCommands.literal("reload")
                         .executes(context -> {
                             DynamicRenderDistanceCommon.reloadConfig();
-                            FabricDynamicRenderDistanceController.onConfigChanged();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
                             context.getSource().sendFeedback(Component.translatable("dynamicrenderdistance.command.reloaded"));
                             return 1;
                         }))
                 .then(ClientCommands.literal("reset")
                         .executes(context -> {
                             DynamicRenderDistanceCommon.saveConfig(DynamicRenderDistanceConfig.defaults());
-                            FabricDynamicRenderDistanceController.onConfigChanged();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
                             context.getSource().sendFeedback(Component.translatable("dynamicrenderdistance.command.reset"));
                             return 1;
                         }))
@@ -59,13 +59,13 @@ public final class FabricDynamicRenderDistanceCommands {
 
     private static int applyPreset(FabricClientCommandSource source, DynamicRenderDistancePreset preset) {
         DynamicRenderDistanceCommon.applyPreset(preset);
-        FabricDynamicRenderDistanceController.onConfigChanged();
+        NeoForgeDynamicRenderDistanceController.onConfigChanged();
         source.sendFeedback(Component.translatable("dynamicrenderdistance.command.preset_applied", Component.translatable(preset.translationKey())));
         return 1;
     }
 
     private static int openConfig(FabricClientCommandSource source) {
-        FabricDynamicRenderDistanceController.requestOpenConfig();
+        NeoForgeDynamicRenderDistanceController.requestOpenConfig();
         source.sendFeedback(Component.translatable("dynamicrenderdistance.command.opened"));
         return 1;
     }
@@ -95,7 +95,7 @@ public final class FabricDynamicRenderDistanceCommands {
                         .executes(context -> {
                             boolean value = BoolArgumentType.getBool(context, "value");
                             DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
-                            FabricDynamicRenderDistanceController.onConfigChanged();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
                             context.getSource().sendFeedback(Component.translatable(
                                     "dynamicrenderdistance.command.updated",
                                     Component.translatable(labelKey),
@@ -127,7 +127,7 @@ public final class FabricDynamicRenderDistanceCommands {
                         .executes(context -> {
                             int value = IntegerArgumentType.getInteger(context, "value");
                             DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
-                            FabricDynamicRenderDistanceController.onConfigChanged();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
                             context.getSource().sendFeedback(Component.translatable(
                                     "dynamicrenderdistance.command.updated",
                                     Component.translatable(labelKey),
@@ -159,7 +159,7 @@ public final class FabricDynamicRenderDistanceCommands {
                         .executes(context -> {
                             double value = DoubleArgumentType.getDouble(context, "value");
                             DynamicRenderDistanceCommon.mutateConfig(config -> setter.set(config, value));
-                            FabricDynamicRenderDistanceController.onConfigChanged();
+                            NeoForgeDynamicRenderDistanceController.onConfigChanged();
                             context.getSource().sendFeedback(Component.translatable(
                                     "dynamicrenderdistance.command.updated",
                                     Component.translatable(labelKey),
