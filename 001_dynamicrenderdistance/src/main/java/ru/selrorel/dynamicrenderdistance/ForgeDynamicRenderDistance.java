@@ -10,10 +10,10 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.slf4j.Logger;
 
 @Mod(DynamicRenderDistanceCommon.MOD_ID)
-public final class DynamicRenderDistance {
+public final class ForgeDynamicRenderDistance {
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    public DynamicRenderDistance() {
+    public ForgeDynamicRenderDistance() {
         DynamicRenderDistanceCommon.init(FMLPaths.GAMEDIR.get(), LOGGER);
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> ForgeDynamicRenderDistanceClientBootstrap::init);
         LOGGER.info("{} initialized", DynamicRenderDistanceCommon.MOD_NAME);
