@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
-@EventBusSubscriber(modid = "dynamicrenderdistance", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "dynamicrenderdistance", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class NeoForgeDynamicRenderDistanceModEvents {
     private NeoForgeDynamicRenderDistanceModEvents() {
     }
