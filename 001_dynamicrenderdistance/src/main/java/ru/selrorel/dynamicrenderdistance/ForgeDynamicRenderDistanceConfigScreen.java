@@ -217,8 +217,11 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     @Override
     public boolean m_6375_(final double mouseX, final double mouseY, final int button) {
-        // Swallow clicks on scroll widgets that are clipped outside the scroll area
+        // Outside the scroll area footer widgets take the click; swallow clicks on scroll widgets clipped there
         if (mouseX >= this.contentLeft && mouseX < this.contentRight && (mouseY < this.scrollAreaTop || mouseY >= this.scrollAreaBottom)) {
+            for (final AbstractWidget widget : this.footerWidgets) {
+                if (widget.m_6375_(mouseX, mouseY, button)) return true;
+            }
             for (final AbstractWidget widget : this.scrollWidgets) {
                 if (widget.m_252907_() != -10000 && widget.m_5953_(mouseX, mouseY)) {
                     return false;

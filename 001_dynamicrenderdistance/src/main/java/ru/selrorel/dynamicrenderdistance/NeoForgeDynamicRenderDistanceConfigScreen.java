@@ -300,11 +300,17 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
         double mouseX = event.x();
         double mouseY = event.y();
 
-        // Ignore clicks above or below the scroll viewport that land on a
-        // partially visible scroll widget whose clipped part is not drawn.
+        // Above or below the scroll viewport, footer widgets take the click;
+        // ignore clicks that land on a partially visible scroll widget whose
+        // clipped part is not drawn.
         if (mouseX >= contentLeft && mouseX < contentRight
             && (mouseY < scrollAreaTop || mouseY >= scrollAreaBottom)
         ) {
+            for (AbstractWidget w : footerWidgets) {
+                if (w.mouseClicked(event, doubleClick)) {
+                    return true;
+                }
+            }
             for (AbstractWidget w : scrollWidgets) {
                 if (w.getY() != OFFSCREEN_Y && w.isMouseOver(mouseX, mouseY)) {
                     return false;

@@ -224,9 +224,14 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        // Suppress scroll widgets that are clipped out of the viewport
+        // Outside the viewport footer widgets take the click; suppress scroll widgets clipped out of it
         if (mouseX >= contentLeft && mouseX < contentRight
                 && (mouseY < scrollAreaTop || mouseY >= scrollAreaBottom)) {
+            for (AbstractWidget w : footerWidgets) {
+                if (w.mouseClicked(mouseX, mouseY, button)) {
+                    return true;
+                }
+            }
             for (AbstractWidget w : scrollWidgets) {
                 if (w.getY() != -10000 && w.isMouseOver(mouseX, mouseY)) {
                     return false;

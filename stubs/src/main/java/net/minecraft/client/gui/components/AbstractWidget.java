@@ -4,6 +4,7 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
@@ -60,6 +61,14 @@ public abstract class AbstractWidget {
     public void onClick(double mouseX, double mouseY) {
     }
 
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (!isMouseOver(event.x(), event.y())) {
+            return false;
+        }
+        onClick(event.x(), event.y());
+        return true;
+    }
+
     public int m_252907_() {
         return getY();
     }
@@ -74,6 +83,10 @@ public abstract class AbstractWidget {
 
     public boolean m_5953_(double mouseX, double mouseY) {
         return isMouseOver(mouseX, mouseY);
+    }
+
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        return mouseClicked(new MouseButtonEvent(mouseX, mouseY, button), false);
     }
 
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -70,8 +70,7 @@ public abstract class Screen {
 
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (AbstractWidget widget : children) {
-            if (widget.isMouseOver(event.x(), event.y())) {
-                widget.onClick(event.x(), event.y());
+            if (widget.mouseClicked(event, doubleClick)) {
                 return true;
             }
         }
