@@ -48,7 +48,9 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        this.config = this.initialConfig != null ? this.initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        if (this.config == null) { // init runs again on resize: keep the unsaved edits
+            this.config = this.initialConfig != null ? this.initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        }
         this.scrollWidgets.clear();
         this.scrollLogicalY.clear();
         this.footerWidgets.clear();

@@ -56,7 +56,9 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     @Override
     protected void init() {
-        config = initialConfig != null ? initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        if (config == null) { // init runs again on resize: keep the unsaved edits
+            config = initialConfig != null ? initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        }
         scrollWidgets.clear();
         scrollLogicalY.clear();
         footerWidgets.clear();

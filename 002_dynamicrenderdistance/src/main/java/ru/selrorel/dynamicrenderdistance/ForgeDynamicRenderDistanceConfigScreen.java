@@ -24,7 +24,9 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        this.config = initialConfig != null ? initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        if (this.config == null) { // init runs again on resize: keep the unsaved edits
+            this.config = initialConfig != null ? initialConfig.copy() : DynamicRenderDistanceCommon.getConfigSnapshot();
+        }
 
         int contentWidth = 320;
         int left = this.f_96543_ / 2 - contentWidth / 2;
