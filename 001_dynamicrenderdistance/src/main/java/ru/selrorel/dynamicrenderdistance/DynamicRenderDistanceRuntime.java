@@ -117,11 +117,11 @@ public final class DynamicRenderDistanceRuntime {
 	}
 
 	private static long checkIntervalMs(DynamicRenderDistanceConfig config) {
-		return Math.round(config.checkIntervalSeconds * 1000.0);
+		return Math.round(config.checkIntervalSeconds * ONE_SECOND_MS);
 	}
 
 	private static long cooldownMs(DynamicRenderDistanceConfig config) {
-		return Math.round(config.cooldownSeconds * 1000.0);
+		return Math.round(config.cooldownSeconds * ONE_SECOND_MS);
 	}
 
 	private static long sampleWindowMs(DynamicRenderDistanceConfig config) {
