@@ -20,9 +20,9 @@ public final class DynamicRenderDistanceFabricClient implements ClientModInitial
         FabricDynamicRenderDistanceHud.register();
         ClientTickEvents.END_CLIENT_TICK.register(NeoForgeDynamicRenderDistanceController::onClientTick);
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
-            dispatcher.register(FabricDynamicRenderDistanceCommands.createRoot("dynamicrenderdistance"));
+            dispatcher.register(FabricDynamicRenderDistanceCommands.createRoot(DynamicRenderDistanceCommon.MOD_ID));
             dispatcher.register(FabricDynamicRenderDistanceCommands.createRoot("drd"));
         });
-        LOGGER.info("{} initialized", "Dynamic Render Distance");
+        LOGGER.info("{} initialized", DynamicRenderDistanceCommon.MOD_NAME);
     }
 }

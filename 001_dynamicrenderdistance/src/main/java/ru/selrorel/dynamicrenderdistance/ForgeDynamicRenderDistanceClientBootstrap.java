@@ -41,11 +41,11 @@ public final class ForgeDynamicRenderDistanceClientBootstrap {
     }
 
     private static void onRegisterGuiOverlays(RegisterGuiOverlaysEvent event) {
-        event.registerAboveAll("drd_hud", new ForgeDynamicRenderDistanceHud());
+        event.registerAboveAll(ForgeDynamicRenderDistanceHud.ID, new ForgeDynamicRenderDistanceHud());
     }
 
     private static void onRegisterClientCommands(RegisterClientCommandsEvent event) {
-        event.getDispatcher().register(ForgeDynamicRenderDistanceCommands.createRoot("dynamicrenderdistance"));
+        event.getDispatcher().register(ForgeDynamicRenderDistanceCommands.createRoot(DynamicRenderDistanceCommon.MOD_ID));
         event.getDispatcher().register(ForgeDynamicRenderDistanceCommands.createRoot("drd"));
     }
 }

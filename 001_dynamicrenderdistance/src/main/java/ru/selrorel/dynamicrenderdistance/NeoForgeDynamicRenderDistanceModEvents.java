@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
-@EventBusSubscriber(modid = "dynamicrenderdistance", value = Dist.CLIENT)
+@EventBusSubscriber(modid = DynamicRenderDistanceCommon.MOD_ID, value = Dist.CLIENT)
 public final class NeoForgeDynamicRenderDistanceModEvents {
     private NeoForgeDynamicRenderDistanceModEvents() {
     }
@@ -20,7 +20,7 @@ public final class NeoForgeDynamicRenderDistanceModEvents {
     @SubscribeEvent
     public static void onRegisterGuiLayers(RegisterGuiLayersEvent event) {
         event.registerAboveAll(
-            Identifier.fromNamespaceAndPath("dynamicrenderdistance", "hud"),
+            Identifier.fromNamespaceAndPath(DynamicRenderDistanceCommon.MOD_ID, "hud"),
             new NeoForgeDynamicRenderDistanceHud()
         );
     }
