@@ -10,24 +10,25 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import org.lwjgl.glfw.GLFW;
 
 public final class NeoForgeDynamicRenderDistanceController {
     private static final KeyMapping OPEN_CONFIG_KEY = new KeyMapping(
         "dynamicrenderdistance.key.open_config",
         InputConstants.Type.KEYSYM,
-        297, // F8
+        GLFW.GLFW_KEY_F8,
         KeyMapping.Category.MISC
     );
     private static final KeyMapping TOGGLE_ENABLED_KEY = new KeyMapping(
         "dynamicrenderdistance.key.toggle_enabled",
         InputConstants.Type.KEYSYM,
-        -1,
+        GLFW.GLFW_KEY_UNKNOWN,
         KeyMapping.Category.MISC
     );
     private static final KeyMapping TOGGLE_HUD_KEY = new KeyMapping(
         "dynamicrenderdistance.key.toggle_hud",
         InputConstants.Type.KEYSYM,
-        -1,
+        GLFW.GLFW_KEY_UNKNOWN,
         KeyMapping.Category.MISC
     );
 
