@@ -59,8 +59,7 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
         this.contentLeft = this.f_96543_ / 2 - contentWidth / 2;
         this.contentRight = this.contentLeft + contentWidth;
         this.scrollAreaTop = HEADER_HEIGHT;
-        final int desiredBottom = this.f_96544_ - FOOTER_HEIGHT;
-        this.scrollAreaBottom = Math.max(this.scrollAreaTop + ROW_HEIGHT, desiredBottom);
+        this.scrollAreaBottom = Math.max(this.scrollAreaTop + ROW_HEIGHT, this.f_96544_ - FOOTER_HEIGHT);
 
         final int widgetWidth = contentWidth - PANEL_PADDING * 2 - SCROLLBAR_WIDTH - SCROLLBAR_WIDTH;
         final int widgetLeft = this.contentLeft + PANEL_PADDING;

@@ -90,7 +90,7 @@ public final class ForgeDynamicRenderDistanceController {
         final RenderDistanceAdjustment adjustment = RUNTIME.tick(
                 System.currentTimeMillis(),
                 minecraft.m_260875_(),
-                (Integer) minecraft.f_91066_.m_231984_().m_231551_(),
+                minecraft.f_91066_.m_231984_().m_231551_(),
                 config
         );
         if (adjustment == null) {

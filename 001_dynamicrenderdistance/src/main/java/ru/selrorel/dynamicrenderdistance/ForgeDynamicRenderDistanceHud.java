@@ -20,7 +20,7 @@ public final class ForgeDynamicRenderDistanceHud implements IGuiOverlay {
         }
 
         final int fps = minecraft.m_260875_();
-        final int renderDistance = (Integer) minecraft.f_91066_.m_231984_().m_231551_();
+        final int renderDistance = minecraft.f_91066_.m_231984_().m_231551_();
         final int color = DynamicRenderDistanceCommon.hudColor(fps, config);
 
         int y = MARGIN;
