@@ -38,14 +38,14 @@ public final class FabricDynamicRenderDistanceCommands {
                 .then(booleanSetting("enabled", "dynamicrenderdistance.config.enabled", config -> config.enabled, (config, value) -> config.enabled = value))
                 .then(booleanSetting("showMessages", "dynamicrenderdistance.config.show_messages", config -> config.showMessages, (config, value) -> config.showMessages = value))
                 .then(booleanSetting("showHud", "dynamicrenderdistance.config.show_hud", config -> config.showHud, (config, value) -> config.showHud = value))
-                .then(integerSetting("minFps", "dynamicrenderdistance.config.min_fps", 5, 360, config -> config.minFps, (config, value) -> config.minFps = value))
-                .then(integerSetting("maxFps", "dynamicrenderdistance.config.max_fps", 6, 500, config -> config.maxFps, (config, value) -> config.maxFps = value))
-                .then(integerSetting("minRenderDistance", "dynamicrenderdistance.config.min_render_distance", 2, 64, config -> config.minRenderDistance, (config, value) -> config.minRenderDistance = value))
-                .then(integerSetting("maxRenderDistance", "dynamicrenderdistance.config.max_render_distance", 2, 64, config -> config.maxRenderDistance, (config, value) -> config.maxRenderDistance = value))
-                .then(integerSetting("decreaseStep", "dynamicrenderdistance.config.decrease_step", 1, 16, config -> config.decreaseStep, (config, value) -> config.decreaseStep = value))
-                .then(integerSetting("increaseStep", "dynamicrenderdistance.config.increase_step", 1, 16, config -> config.increaseStep, (config, value) -> config.increaseStep = value))
-                .then(doubleSetting("checkInterval", "dynamicrenderdistance.config.check_interval", 1.0D, 30.0D, config -> config.checkIntervalSeconds, (config, value) -> config.checkIntervalSeconds = value))
-                .then(doubleSetting("cooldown", "dynamicrenderdistance.config.cooldown", 0.0D, 60.0D, config -> config.cooldownSeconds, (config, value) -> config.cooldownSeconds = value));
+                .then(integerSetting("minFps", "dynamicrenderdistance.config.min_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR, DynamicRenderDistanceConfig.MIN_FPS_CEIL, config -> config.minFps, (config, value) -> config.minFps = value))
+                .then(integerSetting("maxFps", "dynamicrenderdistance.config.max_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR + 1, DynamicRenderDistanceConfig.MAX_FPS_CEIL, config -> config.maxFps, (config, value) -> config.maxFps = value))
+                .then(integerSetting("minRenderDistance", "dynamicrenderdistance.config.min_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, config -> config.minRenderDistance, (config, value) -> config.minRenderDistance = value))
+                .then(integerSetting("maxRenderDistance", "dynamicrenderdistance.config.max_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, config -> config.maxRenderDistance, (config, value) -> config.maxRenderDistance = value))
+                .then(integerSetting("decreaseStep", "dynamicrenderdistance.config.decrease_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, config -> config.decreaseStep, (config, value) -> config.decreaseStep = value))
+                .then(integerSetting("increaseStep", "dynamicrenderdistance.config.increase_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, config -> config.increaseStep, (config, value) -> config.increaseStep = value))
+                .then(doubleSetting("checkInterval", "dynamicrenderdistance.config.check_interval", DynamicRenderDistanceConfig.CHECK_INTERVAL_FLOOR, DynamicRenderDistanceConfig.CHECK_INTERVAL_CEIL, config -> config.checkIntervalSeconds, (config, value) -> config.checkIntervalSeconds = value))
+                .then(doubleSetting("cooldown", "dynamicrenderdistance.config.cooldown", DynamicRenderDistanceConfig.COOLDOWN_FLOOR, DynamicRenderDistanceConfig.COOLDOWN_CEIL, config -> config.cooldownSeconds, (config, value) -> config.cooldownSeconds = value));
     }
 
     private static LiteralArgumentBuilder<FabricClientCommandSource> presetSetting() {

@@ -35,14 +35,14 @@ public final class ForgeDynamicRenderDistanceCommands {
                 .then(boolSetting("enabled", "dynamicrenderdistance.config.enabled", (config, value) -> config.enabled = value))
                 .then(boolSetting("showMessages", "dynamicrenderdistance.config.show_messages", (config, value) -> config.showMessages = value))
                 .then(boolSetting("showHud", "dynamicrenderdistance.config.show_hud", (config, value) -> config.showHud = value))
-                .then(intSetting("minFps", "dynamicrenderdistance.config.min_fps", 5, 360, (config, value) -> config.minFps = value))
-                .then(intSetting("maxFps", "dynamicrenderdistance.config.max_fps", 6, 500, (config, value) -> config.maxFps = value))
-                .then(intSetting("minRenderDistance", "dynamicrenderdistance.config.min_render_distance", 2, 64, (config, value) -> config.minRenderDistance = value))
-                .then(intSetting("maxRenderDistance", "dynamicrenderdistance.config.max_render_distance", 2, 64, (config, value) -> config.maxRenderDistance = value))
-                .then(intSetting("decreaseStep", "dynamicrenderdistance.config.decrease_step", 1, 16, (config, value) -> config.decreaseStep = value))
-                .then(intSetting("increaseStep", "dynamicrenderdistance.config.increase_step", 1, 16, (config, value) -> config.increaseStep = value))
-                .then(doubleSetting("checkInterval", "dynamicrenderdistance.config.check_interval", 1.0D, 30.0D, (config, value) -> config.checkIntervalSeconds = value))
-                .then(doubleSetting("cooldown", "dynamicrenderdistance.config.cooldown", 0.0D, 60.0D, (config, value) -> config.cooldownSeconds = value));
+                .then(intSetting("minFps", "dynamicrenderdistance.config.min_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR, DynamicRenderDistanceConfig.MIN_FPS_CEIL, (config, value) -> config.minFps = value))
+                .then(intSetting("maxFps", "dynamicrenderdistance.config.max_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR + 1, DynamicRenderDistanceConfig.MAX_FPS_CEIL, (config, value) -> config.maxFps = value))
+                .then(intSetting("minRenderDistance", "dynamicrenderdistance.config.min_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, (config, value) -> config.minRenderDistance = value))
+                .then(intSetting("maxRenderDistance", "dynamicrenderdistance.config.max_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, (config, value) -> config.maxRenderDistance = value))
+                .then(intSetting("decreaseStep", "dynamicrenderdistance.config.decrease_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, (config, value) -> config.decreaseStep = value))
+                .then(intSetting("increaseStep", "dynamicrenderdistance.config.increase_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, (config, value) -> config.increaseStep = value))
+                .then(doubleSetting("checkInterval", "dynamicrenderdistance.config.check_interval", DynamicRenderDistanceConfig.CHECK_INTERVAL_FLOOR, DynamicRenderDistanceConfig.CHECK_INTERVAL_CEIL, (config, value) -> config.checkIntervalSeconds = value))
+                .then(doubleSetting("cooldown", "dynamicrenderdistance.config.cooldown", DynamicRenderDistanceConfig.COOLDOWN_FLOOR, DynamicRenderDistanceConfig.COOLDOWN_CEIL, (config, value) -> config.cooldownSeconds = value));
     }
 
     private static LiteralArgumentBuilder<CommandSourceStack> presetSetting() {

@@ -75,28 +75,28 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
 
         // Sliders
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.min_fps", 5, 360, this.config.minFps,
+                "dynamicrenderdistance.config.min_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR, DynamicRenderDistanceConfig.MIN_FPS_CEIL, this.config.minFps,
                 value -> this.config.minFps = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.max_fps", 6, 500, this.config.maxFps,
+                "dynamicrenderdistance.config.max_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR + 1, DynamicRenderDistanceConfig.MAX_FPS_CEIL, this.config.maxFps,
                 value -> this.config.maxFps = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.min_render_distance", 2, 64, this.config.minRenderDistance,
+                "dynamicrenderdistance.config.min_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, this.config.minRenderDistance,
                 value -> this.config.minRenderDistance = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.max_render_distance", 2, 64, this.config.maxRenderDistance,
+                "dynamicrenderdistance.config.max_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL, this.config.maxRenderDistance,
                 value -> this.config.maxRenderDistance = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.decrease_step", 1, 16, this.config.decreaseStep,
+                "dynamicrenderdistance.config.decrease_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, this.config.decreaseStep,
                 value -> this.config.decreaseStep = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new IntSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.increase_step", 1, 16, this.config.increaseStep,
+                "dynamicrenderdistance.config.increase_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL, this.config.increaseStep,
                 value -> this.config.increaseStep = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new DoubleSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.check_interval", 1.0D, 30.0D, 0.5D, this.config.checkIntervalSeconds,
+                "dynamicrenderdistance.config.check_interval", DynamicRenderDistanceConfig.CHECK_INTERVAL_FLOOR, DynamicRenderDistanceConfig.CHECK_INTERVAL_CEIL, 0.5D, this.config.checkIntervalSeconds,
                 value -> this.config.checkIntervalSeconds = value), this.scrollAreaTop + ROW_HEIGHT * row++);
         this.addScrollWidget(new DoubleSlider(widgetLeft, this.scrollAreaTop + ROW_HEIGHT * row, widgetWidth,
-                "dynamicrenderdistance.config.cooldown", 0.0D, 60.0D, 0.5D, this.config.cooldownSeconds,
+                "dynamicrenderdistance.config.cooldown", DynamicRenderDistanceConfig.COOLDOWN_FLOOR, DynamicRenderDistanceConfig.COOLDOWN_CEIL, 0.5D, this.config.cooldownSeconds,
                 value -> this.config.cooldownSeconds = value), this.scrollAreaTop + ROW_HEIGHT * row++);
 
         this.contentHeight = row * ROW_HEIGHT;

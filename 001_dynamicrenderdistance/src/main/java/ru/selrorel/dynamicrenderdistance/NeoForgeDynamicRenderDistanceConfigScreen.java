@@ -98,54 +98,54 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.min_fps", 5, 360, config.minFps,
+            "dynamicrenderdistance.config.min_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR, DynamicRenderDistanceConfig.MIN_FPS_CEIL, config.minFps,
             value -> this.config.minFps = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.max_fps", 6, 500, config.maxFps,
+            "dynamicrenderdistance.config.max_fps", DynamicRenderDistanceConfig.MIN_FPS_FLOOR + 1, DynamicRenderDistanceConfig.MAX_FPS_CEIL, config.maxFps,
             value -> this.config.maxFps = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.min_render_distance", 2, 64,
+            "dynamicrenderdistance.config.min_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL,
             config.minRenderDistance,
             value -> this.config.minRenderDistance = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.max_render_distance", 2, 64,
+            "dynamicrenderdistance.config.max_render_distance", DynamicRenderDistanceConfig.RENDER_DISTANCE_FLOOR, DynamicRenderDistanceConfig.RENDER_DISTANCE_CEIL,
             config.maxRenderDistance,
             value -> this.config.maxRenderDistance = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.decrease_step", 1, 16,
+            "dynamicrenderdistance.config.decrease_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL,
             config.decreaseStep,
             value -> this.config.decreaseStep = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new IntSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.increase_step", 1, 16,
+            "dynamicrenderdistance.config.increase_step", DynamicRenderDistanceConfig.STEP_FLOOR, DynamicRenderDistanceConfig.STEP_CEIL,
             config.increaseStep,
             value -> this.config.increaseStep = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new DoubleSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.check_interval", 1.0D, 30.0D, 0.5D,
+            "dynamicrenderdistance.config.check_interval", DynamicRenderDistanceConfig.CHECK_INTERVAL_FLOOR, DynamicRenderDistanceConfig.CHECK_INTERVAL_CEIL, 0.5D,
             config.checkIntervalSeconds,
             value -> this.config.checkIntervalSeconds = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
 
         addScrollWidget(new DoubleSlider(
             widgetLeft, scrollAreaTop + row * ROW_HEIGHT, widgetWidth,
-            "dynamicrenderdistance.config.cooldown", 0.0D, 60.0D, 0.5D,
+            "dynamicrenderdistance.config.cooldown", DynamicRenderDistanceConfig.COOLDOWN_FLOOR, DynamicRenderDistanceConfig.COOLDOWN_CEIL, 0.5D,
             config.cooldownSeconds,
             value -> this.config.cooldownSeconds = value
         ), scrollAreaTop + row++ * ROW_HEIGHT);
