@@ -249,9 +249,9 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
 
     private Button toggleButton(final int x, final int y, final int width,
                                 final String key, final Runnable toggle, final BooleanSupplier valueSupplier) {
-        final Button button = Button.m_253074_(Component.m_237119_(), ignored -> {
+        final Button button = Button.m_253074_(Component.m_237119_(), pressed -> {
             toggle.run();
-            ignored.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
+            pressed.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
         }).m_252987_(x, y, width, WIDGET_HEIGHT).m_253136_();
         button.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
         return button;

@@ -204,9 +204,9 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
         addRenderableWidget(widget);
     }
 
-    private double clampScroll(double s) {
+    private double clampScroll(double scrollValue) {
         double max = Math.max(0, contentHeight - (scrollAreaBottom - scrollAreaTop));
-        return Math.max(0.0D, Math.min(max, s));
+        return Math.max(0.0D, Math.min(max, scrollValue));
     }
 
     private void applyPreset(DynamicRenderDistancePreset preset) {
@@ -346,9 +346,9 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
         Runnable toggleAction,
         BooleanSupplier valueSupplier
     ) {
-        Button button = Button.builder(Component.empty(), ignored -> {
+        Button button = Button.builder(Component.empty(), pressed -> {
             toggleAction.run();
-            ignored.setMessage(
+            pressed.setMessage(
                 CommonComponents.optionStatus(
                     Component.translatable(labelKey),
                     valueSupplier.getAsBoolean()

@@ -87,12 +87,12 @@ public final class ForgeDynamicRenderDistanceConfigScreen extends Screen {
     }
 
     private Button toggleButton(int x, int y, int width, String key, Runnable toggle, BooleanSupplier valueSupplier) {
-        Button actualButton = Button.m_253074_(Component.m_237119_(), ignored -> {
+        Button button = Button.m_253074_(Component.m_237119_(), pressed -> {
             toggle.run();
-            ignored.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
+            pressed.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
         }).m_252987_(x, y, width, 20).m_253136_();
-        actualButton.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
-        return actualButton;
+        button.m_93666_(CommonComponents.m_130663_(Component.m_237115_(key), valueSupplier.getAsBoolean()));
+        return button;
     }
 
     @FunctionalInterface

@@ -139,9 +139,9 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
         addRenderableWidget(widget);
     }
 
-    private double clampScroll(double s) {
+    private double clampScroll(double scrollValue) {
         double max = Math.max(0, contentHeight - (scrollAreaBottom - scrollAreaTop));
-        return Math.max(0, Math.min(max, s));
+        return Math.max(0, Math.min(max, scrollValue));
     }
 
     private void applyPreset(DynamicRenderDistancePreset preset) {
@@ -259,9 +259,9 @@ public final class NeoForgeDynamicRenderDistanceConfigScreen extends Screen {
     }
 
     private Button toggleButton(int x, int y, int width, String key, Runnable toggle, BooleanSupplier valueSupplier) {
-        Button button = Button.builder(Component.empty(), ignored -> {
+        Button button = Button.builder(Component.empty(), pressed -> {
             toggle.run();
-            ignored.setMessage(CommonComponents.optionStatus(Component.translatable(key), valueSupplier.getAsBoolean()));
+            pressed.setMessage(CommonComponents.optionStatus(Component.translatable(key), valueSupplier.getAsBoolean()));
         }).bounds(x, y, width, WIDGET_HEIGHT).build();
         button.setMessage(CommonComponents.optionStatus(Component.translatable(key), valueSupplier.getAsBoolean()));
         return button;
